@@ -1,0 +1,8 @@
+package com.garratia.drawnanimate.callbacks;
+
+/**
+ * Invoked when the spotlight sequence has finished.
+ */
+public interface SpotlightCallback {
+    void onSpotlightFinished();
+}
