@@ -37,25 +37,25 @@ public final class Line_ implements EntityInfo<Line> {
     /**
      * The unique ID (within a box) to refer to.
      */
-    public final static Property id = new Property(0, 1, long.class, "id", true, "id");
+    public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /**
      * As with id, the first argument is the position in __ALL_PROPERTIES and the second is the
      * property id in MyObjectBox; slideId is 2 there.
      */
-    public final static Property slideId = new Property(1, 2, long.class, "slideId");
+    public final static Property slideId = new Property(__INSTANCE, 1, 2, long.class, "slideId");
 
-    public final static Property projectId = new Property(2, 3, long.class, "projectId");
+    public final static Property projectId = new Property(__INSTANCE, 2, 3, long.class, "projectId");
 
-    public final static Property color = new Property(3, 4, String.class, "color");
+    public final static Property color = new Property(__INSTANCE, 3, 4, String.class, "color");
 
-    public final static Property widthPercent = new Property(4, 5, float.class, "widthPercent");
+    public final static Property widthPercent = new Property(__INSTANCE, 4, 5, float.class, "widthPercent");
 
 
     /**
      * The slide relation stores its target id in the slideId property.
      */
-    public final static RelationInfo<Slide> slide = new RelationInfo<>(__INSTANCE, Slide_.__INSTANCE, slideId, new ToOneGetter<Line>() {
+    public final static RelationInfo<Line, Slide> slide = new RelationInfo<>(__INSTANCE, Slide_.__INSTANCE, slideId, new ToOneGetter<Line>() {
         @Override
         public ToOne<Slide> getToOne(Line entity) {
             return entity.slide;
@@ -68,7 +68,7 @@ public final class Line_ implements EntityInfo<Line> {
      * This is a backlink with no column on Line: the points are those whose Point_.lineId equals
      * this line's id, kept in step through Point.line.
      */
-    public final static RelationInfo<Point> points = new RelationInfo<>(__INSTANCE, Point_.__INSTANCE,
+    public final static RelationInfo<Line, Point> points = new RelationInfo<>(__INSTANCE, Point_.__INSTANCE,
             new ToManyGetter<Line>() {
                 @Override
                 public List<Point> getToMany(Line entity) {

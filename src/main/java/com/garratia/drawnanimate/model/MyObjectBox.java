@@ -42,7 +42,7 @@ public class MyObjectBox {
 		entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
 
         entityBuilder.property("id", PropertyType.Long)
-                .id(1, 4851152387176428792L).flags(PropertyFlags.ID | PropertyFlags.NOT_NULL);
+                .id(1, 4851152387176428792L).flags(PropertyFlags.ID);
 
         // A relation value of 0 means no target and is left out of the index.
         entityBuilder.property("lineId", "Line", PropertyType.Relation)
@@ -76,7 +76,7 @@ public class MyObjectBox {
         entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
 
         entityBuilder.property("id", PropertyType.Long)
-                .id(1, 1227018933059623362L).flags(PropertyFlags.ID | PropertyFlags.NOT_NULL);
+                .id(1, 1227018933059623362L).flags(PropertyFlags.ID);
 
         entityBuilder.property("serverId", PropertyType.String)
                 .id(2, 8774006504000463424L);
@@ -115,7 +115,7 @@ public class MyObjectBox {
 		entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
 
         entityBuilder.property("id", PropertyType.Long)
-                .id(1, 2939123970340148800L).flags(PropertyFlags.ID | PropertyFlags.NOT_NULL);
+                .id(1, 2939123970340148800L).flags(PropertyFlags.ID);
 
         entityBuilder.property("projectId", "Project", PropertyType.Relation)
                 .id(2, 2182162142754736567L)
@@ -133,7 +133,7 @@ public class MyObjectBox {
 		entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
 
         entityBuilder.property("id", PropertyType.Long)
-                .id(1, 770047364609789806L).flags(PropertyFlags.ID | PropertyFlags.NOT_NULL);
+                .id(1, 770047364609789806L).flags(PropertyFlags.ID);
 
         entityBuilder.property("slideId", "Slide", PropertyType.Relation)
                 .id(2, 6759862240956193391L)

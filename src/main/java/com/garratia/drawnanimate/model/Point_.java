@@ -32,16 +32,18 @@ public final class Point_ implements EntityInfo<Point> {
     @Internal
     static final PointIdGetter __ID_GETTER = new PointIdGetter();
 
+    public static final Point_ __INSTANCE = new Point_();
+
     /**
      * Property(index, model id, type, name, ...). The index is the position in __ALL_PROPERTIES
      * and the model id names the stored column. Only id sets the primary-key flag.
      */
-    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
-    public static final Property lineId = new Property(1, 2, long.class, "lineId");
-    public static final Property slideId = new Property(2, 3, long.class, "slideId");
-    public static final Property projectId = new Property(3, 4, long.class, "projectId");
-    public static final Property xPercent = new Property(4, 5, float.class, "xPercent");
-    public static final Property yPercent = new Property(5, 6, float.class, "yPercent");
+    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property lineId = new Property(__INSTANCE, 1, 2, long.class, "lineId");
+    public static final Property slideId = new Property(__INSTANCE, 2, 3, long.class, "slideId");
+    public static final Property projectId = new Property(__INSTANCE, 3, 4, long.class, "projectId");
+    public static final Property xPercent = new Property(__INSTANCE, 4, 5, float.class, "xPercent");
+    public static final Property yPercent = new Property(__INSTANCE, 5, 6, float.class, "yPercent");
 
     public static final Property[] __ALL_PROPERTIES = new Property[]{
         id,
@@ -54,13 +56,11 @@ public final class Point_ implements EntityInfo<Point> {
 
     public static final Property __ID_PROPERTY = id;
 
-    public static final Point_ __INSTANCE = new Point_();
-
     /**
      * Point.line is stored in the lineId column. The getter hands ObjectBox the ToOne field, so
      * the line target and lineId stay one stored value.
      */
-    public static final RelationInfo<Line> line = new RelationInfo<>(__INSTANCE,
+    public static final RelationInfo<Point, Line> line = new RelationInfo<>(__INSTANCE,
         Line_.__INSTANCE,
         Point_.lineId,
 

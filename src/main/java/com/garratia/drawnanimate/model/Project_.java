@@ -36,20 +36,22 @@ public final class Project_ implements EntityInfo<Project> {
     @Internal
     static final ProjectIdGetter __ID_GETTER = new ProjectIdGetter();
 
+    public static final Project_ __INSTANCE = new Project_();
+
     /**
      * The index and model id can differ: lastUsedColor is index 4 but id 7, and createdDate is
      * index 7 but id 5. Cursors address columns by model id, so changing an id points reads and
      * writes at another column.
      */
-    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
-    public static final Property serverId = new Property(1, 2, String.class, "serverId");
-    public static final Property name = new Property(2, 3, String.class, "name");
-    public static final Property widthRatio = new Property(3, 4, float.class, "widthRatio");
-    public static final Property lastUsedColor = new Property(4, 7, String.class, "lastUsedColor");
-    public static final Property lastWidthUsed = new Property(5, 8, float.class, "lastWidthUsed");
-    public static final Property FPS = new Property(6, 9, int.class, "FPS");
-    public static final Property createdDate = new Property(7, 5, Date.class, "createdDate");
-    public static final Property lastModifiedDate = new Property(8, 6, Date.class, "lastModifiedDate");
+    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property serverId = new Property(__INSTANCE, 1, 2, String.class, "serverId");
+    public static final Property name = new Property(__INSTANCE, 2, 3, String.class, "name");
+    public static final Property widthRatio = new Property(__INSTANCE, 3, 4, float.class, "widthRatio");
+    public static final Property lastUsedColor = new Property(__INSTANCE, 4, 7, String.class, "lastUsedColor");
+    public static final Property lastWidthUsed = new Property(__INSTANCE, 5, 8, float.class, "lastWidthUsed");
+    public static final Property FPS = new Property(__INSTANCE, 6, 9, int.class, "FPS");
+    public static final Property createdDate = new Property(__INSTANCE, 7, 5, Date.class, "createdDate");
+    public static final Property lastModifiedDate = new Property(__INSTANCE, 8, 6, Date.class, "lastModifiedDate");
 
     /**
      * The order here must match each Property's index argument.
@@ -68,13 +70,11 @@ public final class Project_ implements EntityInfo<Project> {
 
     public static final Property __ID_PROPERTY = id;
 
-    public static final Project_ __INSTANCE = new Project_();
-
     /**
      * Project.slides is resolved through Slide_.projectId and paired with Slide.project. The
      * stored link lives only on the Slide side.
      */
-    public static final RelationInfo<Slide> slides = new RelationInfo<>(__INSTANCE,
+    public static final RelationInfo<Project, Slide> slides = new RelationInfo<>(__INSTANCE,
             Slide_.__INSTANCE,
             new ToManyGetter<Project>() {
                 @Override

@@ -34,12 +34,14 @@ public final class Slide_ implements EntityInfo<Slide> {
     @Internal
     static final SlideIdGetter __ID_GETTER = new SlideIdGetter();
 
+    public static final Slide_ __INSTANCE = new Slide_();
+
     /**
      * Model ids 1 and 2 must match the stored schema. Changing one would point reads and writes at
      * another column.
      */
-    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
-    public static final Property projectId = new Property(1, 2, long.class, "projectId");
+    public static final Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property projectId = new Property(__INSTANCE, 1, 2, long.class, "projectId");
 
     public static final Property[] __ALL_PROPERTIES = new Property[]{
         id,
@@ -48,13 +50,11 @@ public final class Slide_ implements EntityInfo<Slide> {
 
     public static final Property __ID_PROPERTY = id;
 
-    public static final Slide_ __INSTANCE = new Slide_();
-
     /**
      * Slide.project is stored in projectId. Project_.slides resolves through this same column, so
      * both sides share one stored link.
      */
-    public static final RelationInfo<Project> project = new RelationInfo<>(__INSTANCE,
+    public static final RelationInfo<Slide, Project> project = new RelationInfo<>(__INSTANCE,
         Project_.__INSTANCE,
         Slide_.projectId,
 
@@ -69,7 +69,7 @@ public final class Slide_ implements EntityInfo<Slide> {
      * Slide.lines is a backlink resolved through Line_.slideId and paired with Line.slide. The
      * stored link lives only on the Line side.
      */
-    public static final RelationInfo<Line> lines = new RelationInfo<>(__INSTANCE,
+    public static final RelationInfo<Slide, Line> lines = new RelationInfo<>(__INSTANCE,
         Line_.__INSTANCE,
 
         new ToManyGetter<Slide>() {
