@@ -71,6 +71,7 @@ public class BaseActivity extends AppCompatActivity implements PurchasingListene
         DisplayUtils.SCREEN_HEIGHT = DisplayUtils.getScreenHeight(this);
 
         initBilling();
+        PurchasingService.registerListener(this, this);
     }
 
     private void initBilling() {
@@ -118,6 +119,7 @@ public class BaseActivity extends AppCompatActivity implements PurchasingListene
     protected void onResume() {
         super.onResume();
         if(!BillingUtils.isPremium(this)) {
+            PurchasingService.getPurchaseUpdates(false);
         }
     }
 

@@ -17,7 +17,7 @@ public class BitmapLoader {
         Context context = imageView.getContext();
         long availableMemory = Utils.getAvailableMemory(context);
         WeakReference<ImageView> imageViewReference = new WeakReference<>(imageView);
-        return Single.create(emitter -> {
+        return Single.<Bitmap>create(emitter -> {
             float percentage = slide.project.getTarget().getWidthRatio();
             Bitmap bitmap = BitmapHelper.getBitmap(availableMemory, percentage, slide.lines, width, height);
             if (bitmap != null) {

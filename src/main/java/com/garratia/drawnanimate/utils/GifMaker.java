@@ -29,8 +29,9 @@ public class GifMaker {
                 encoder.addFrame(bitmaps[i]);
                 emitter.onNext(new ProgressModel<>(Float.valueOf(i + 2) / max));
             }
+            encoder.finish();
             emitter.onNext(new ProgressModel<>(bos.toByteArray()));
             emitter.onComplete();
-        }).doAfterTerminate(encoder::finish);
+        });
     }
 }

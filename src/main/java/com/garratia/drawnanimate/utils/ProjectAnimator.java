@@ -15,7 +15,7 @@ public class ProjectAnimator {
 
     public static Single<AnimationDrawable> animate(Context context, Project project, int frameRate, int scale, int largeScale) {
         WeakReference<Context> contextReference = new WeakReference<>(context);
-        return Single.create(emitter -> {
+        return Single.<AnimationDrawable>create(emitter -> {
             AnimationDrawable animationDrawable = new AnimationDrawable();
             animationDrawable.setOneShot(false);
             Context ctx = contextReference.get();
