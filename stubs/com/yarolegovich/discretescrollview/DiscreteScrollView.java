@@ -118,6 +118,7 @@ public class DiscreteScrollView extends RecyclerView {
         int padding = (getWidth() - child.getWidth()) / 2;
         if (padding != getPaddingLeft()) {
             setPadding(padding, 0, padding, 0);
+            scrollToPosition(Math.max(currentPosition, 0));
             return;
         }
         transformItems();

@@ -74,7 +74,7 @@ public class SpotlightManager {
             int[] targetLocation = new int[2];
             int[] overlayLocation = new int[2];
             step.target.getLocationInWindow(targetLocation);
-            mOverlay.getLocationInWindow(overlayLocation);
+            ((View) mOverlay.getParent()).getLocationInWindow(overlayLocation);
             GradientDrawable frame = new GradientDrawable();
             frame.setStroke(DisplayUtils.covertToScreenDpi(mActivity, 3), Color.YELLOW);
             View marker = new View(mActivity);
