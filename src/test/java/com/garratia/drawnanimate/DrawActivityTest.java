@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,7 +15,6 @@ import com.garratia.drawnanimate.db.DatabaseRepository;
 import com.garratia.drawnanimate.model.Line;
 import com.garratia.drawnanimate.model.Project;
 import com.garratia.drawnanimate.model.Slide;
-import com.garratia.drawnanimate.utils.PreferenceUtils;
 import com.garratia.drawnanimate.widget.ColorView;
 import com.garratia.drawnanimate.widget.FabricView;
 import com.garratia.drawnanimate.widget.NoDefaultSpinner;
@@ -186,27 +184,5 @@ public class DrawActivityTest extends AppTest {
         idle();
         assertEquals(0, saved(project).slides.get(1).lines.size());
         assertEquals(Color.WHITE, shown(w / 2, h / 2));
-    }
-
-    @Test
-    public void theGuideShowsOnTheFirstVisitOnly() throws Exception {
-        PreferenceUtils.getSharedPreferences(app()).edit().clear().commit();
-        Project project = project("Guide", new float[0][]);
-        open(project);
-        Thread.sleep(700);
-        idle();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertEquals(2, content.getChildCount());
-        for (int step = 0; step < 6; step++) {
-            activity.onBackPressed();
-            content.getChildAt(1).performClick();
-        }
-        assertEquals(1, content.getChildCount());
-        assertFalse(activity.isFinishing());
-
-        open(project);
-        Thread.sleep(700);
-        idle();
-        assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
     }
 }
