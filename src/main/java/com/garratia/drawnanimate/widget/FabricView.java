@@ -12,6 +12,7 @@ import com.garratia.drawnanimate.BitmapHelper;
 import com.garratia.drawnanimate.callbacks.FabricCallback;
 import com.garratia.drawnanimate.model.Line;
 import com.garratia.drawnanimate.model.Point;
+import com.garratia.drawnanimate.utils.DisplayUtils;
 import com.garratia.drawnanimate.utils.Utils;
 
 import java.util.ArrayList;
@@ -64,6 +65,16 @@ public class FabricView extends View {
     public void drawLines(List<Line> lines) {
         mLines.addAll(lines);
         invalidate();
+    }
+
+    /**
+     * The canvas keeps the aspect that new projects record: the screen's width over 90% of its
+     * height. Views below it in the layout may cover its lower part.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(width, Math.round(width * DisplayUtils.SCREEN_HEIGHT * 0.9f / DisplayUtils.SCREEN_WIDTH));
     }
 
     @Override
