@@ -340,7 +340,7 @@ public class DrawActivity extends BaseActivity implements FabricCallback,
         newLine.setPoints(getDatabase(), line.copyPoints());
         // Inserting at index 0 makes mRedoLines a stack: getRedoLine takes index 0, so the most
         // recently undone line is redone first.
-        mRedoLines.add(0, line);
+        mRedoLines.add(0, newLine);
     }
 
     private void clearRedoLines() {

@@ -126,8 +126,9 @@ public class Line {
     public List<Point> copyPoints() {
         List<Point> newPoints = new ArrayList<>();
         for (Point point: points) {
-            point.id = 0;
-            newPoints.add(new Point(point));
+            Point newPoint = new Point(point);
+            newPoint.id = 0;
+            newPoints.add(newPoint);
         }
         return newPoints;
     }
