@@ -150,7 +150,8 @@ public class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.ViewHo
                             animationDrawable -> {
                                 imageView.setBackground(animationDrawable);
                                 animationDrawable.start();
-                            }
+                            },
+                            Throwable::printStackTrace
                     );
         }
     }

@@ -70,6 +70,9 @@ public class SlidesAdapter extends RecyclerView.Adapter<SlidesAdapter.ViewHolder
         // A null item is the "new slide" tile
         if (item == null) {
             holder.newTV.setVisibility(View.VISIBLE);
+            if (holder.disposable != null) {
+                holder.disposable.dispose();
+            }
         } else {
             holder.newTV.setVisibility(View.INVISIBLE);
             holder.loadBitmap(item);
@@ -113,7 +116,8 @@ public class SlidesAdapter extends RecyclerView.Adapter<SlidesAdapter.ViewHolder
                     .subscribe(
                             bitmap -> {
                                 imageView.setImageBitmap(bitmap);
-                            }
+                            },
+                            Throwable::printStackTrace
                     );
         }
     }

@@ -49,7 +49,7 @@ public class AnimateViewModel extends BaseViewModel {
                 animationDrawable -> {
                     imageView.setBackground(animationDrawable);
                     animationDrawable.start();
-                });
+                }, Throwable::printStackTrace);
         return onAnimateSingle;
     }
 
@@ -74,7 +74,15 @@ public class AnimateViewModel extends BaseViewModel {
             isMakingGIF = !gifProgress.isDone()
                     || gifProgress.getProgress() > 0f && gifProgress.getProgress() < 0.99f;
             Log.e("AnimateViewModel", "onCreateGIF | getProgress: " + gifProgress.getProgress());
-        }));
+        }, throwable -> isMakingGIF = false));
         return onCreateGIFObservable;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (animatingDisposable != null) {
+            animatingDisposable.dispose();
+        }
+        super.onCleared();
     }
 }
