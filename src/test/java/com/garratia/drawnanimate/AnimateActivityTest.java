@@ -14,6 +14,8 @@ import com.garratia.drawnanimate.model.Project;
 import com.garratia.drawnanimate.utils.BillingUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -94,7 +96,9 @@ public class AnimateActivityTest extends AppTest {
             assertEquals(width, reader.getWidth(0));
             assertEquals(height, reader.getHeight(0));
         }
-        assertTrue(new String(java.nio.file.Files.readAllBytes(gif.toPath()), "ISO-8859-1").contains("NETSCAPE2.0"));
+        String data = new String(java.nio.file.Files.readAllBytes(gif.toPath()), "ISO-8859-1");
+        assertTrue(data.contains("NETSCAPE2.0"));
+        assertTrue(data.endsWith(";"));
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -106,6 +110,23 @@ public class AnimateActivityTest extends AppTest {
         activity.findViewById(R.id.skip_iv).performClick();
         assertNotNull(latestDialog().getCustomView());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void turningTheScreenDuringAnExportClosesItsDialogAndTheNewScreenSharesTheGif() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<AnimateActivity> controller = Robolectric.buildActivity(AnimateActivity.class,
+                projectIntent(AnimateActivity.class, twoSlides())).setup();
+        idle();
+        controller.get().findViewById(R.id.skip_iv).performClick();
+        MaterialDialog progress = latestDialog();
+        assertNotNull(progress.getProgressBar());
+
+        controller.recreate();
+        assertFalse(progress.isShowing());
+        idle();
+        activity = controller.get();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

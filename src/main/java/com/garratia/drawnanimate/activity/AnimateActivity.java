@@ -82,6 +82,7 @@ public class AnimateActivity extends BaseActivity implements FPSBarListener, Spo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideProgressDialog();
         // Removes the last exported GIF when the activity goes away. animate clears fileUri, so
         // only a file from the current frame rate is still referenced here.
         if (fileUri != null) FileUtils.deleteFile(fileUri);
@@ -164,6 +165,8 @@ public class AnimateActivity extends BaseActivity implements FPSBarListener, Spo
                     loadState();
                 }, throwable -> {
                     Log.e("loadState", "onCreateGIF | throwable");
+                    hideProgressDialog();
+                    Toast.makeText(this, R.string.an_error_occurred_while_creating_gif, Toast.LENGTH_LONG).show();
                 })
         );
     }
@@ -194,12 +197,10 @@ public class AnimateActivity extends BaseActivity implements FPSBarListener, Spo
      */
     private void GIFDone(byte[] bytes) {
         File file = FileUtils.getAppImageFile(this, mProject.getName());
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(file);
+             BufferedOutputStream bos = new BufferedOutputStream(fos)) {
             bos.write(bytes);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, R.string.an_error_occurred_while_creating_gif, Toast.LENGTH_LONG).show();
@@ -220,7 +221,7 @@ public class AnimateActivity extends BaseActivity implements FPSBarListener, Spo
         // Any change of rate makes the earlier GIF stale, so the next export builds a new one.
         fileUri = null;
         addObservable(mViewModel.onAnimate(this, animateIV, mProject, mFrameRate, animateIV.getWidth(), animateIV.getHeight())
-                .subscribe());
+                .subscribe(animationDrawable -> { }, Throwable::printStackTrace));
     }
 
     private void showProgressDialog() {
