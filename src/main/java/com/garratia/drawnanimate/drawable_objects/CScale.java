@@ -62,6 +62,8 @@ public class CScale extends CTransform {
                     } else if (row.mFactor != this.mFactor) {
                         retVal = false;
                     }
+                } else if (row.mFactor != this.mFactor) {
+                    retVal = false;
                 }
             }
         }

@@ -60,13 +60,15 @@ public class FileUtils {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
-    public static void saveImage(Context context, byte[] bytes, File mFile) {
+    public static boolean saveImage(Context context, byte[] bytes, File mFile) {
         try (FileOutputStream fileOutputStream = new FileOutputStream(mFile)) {
             fileOutputStream.write(bytes);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         scanMediaFile(context, mFile);
+        return true;
     }
 
     private static void scanMediaFile(Context context, File mFile) {
