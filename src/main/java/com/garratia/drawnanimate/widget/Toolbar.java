@@ -57,32 +57,29 @@ public class Toolbar extends RelativeLayout {
 
         // Without attrs the views keep whatever toolbar_view sets.
         if (attrs != null) {
-            // Attribute indices within R.styleable.Toolbar
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Toolbar);
-            // These indices follow the attribute order of R.styleable.Toolbar; adding or
-            // reordering attributes there shifts them. A missing title reads as null and clears
-            // the text.
-            String title = a.getString(27);
+            // A missing title reads as null and clears the text.
+            String title = a.getString(R.styleable.Toolbar_title);
             setTitle(title);
 
             // Each visibility flag defaults to true, so a view shows unless the XML sets it false.
-            boolean showBack = a.getBoolean(3, true);
+            boolean showBack = a.getBoolean(R.styleable.Toolbar_backVisible, true);
             setBackVisible(showBack);
             // An absent drawable reads as null, which clears any image the layout gave the view.
-            Drawable backDrawable = a.getDrawable(2);
+            Drawable backDrawable = a.getDrawable(R.styleable.Toolbar_backDrawable);
             setBackDrawable(backDrawable);
 
-            boolean showSkip = a.getBoolean(22, true);
+            boolean showSkip = a.getBoolean(R.styleable.Toolbar_skipEnabled, true);
             setSkipEnabled(showSkip);
-            Drawable skipDrawable = a.getDrawable(21);
+            Drawable skipDrawable = a.getDrawable(R.styleable.Toolbar_skipDrawable);
             setSkipDrawable(skipDrawable);
 
-            boolean showSkip2 = a.getBoolean(20, true);
+            boolean showSkip2 = a.getBoolean(R.styleable.Toolbar_skip2Enabled, true);
             setSkip2Enabled(showSkip2);
-            Drawable skip2Drawable = a.getDrawable(19);
+            Drawable skip2Drawable = a.getDrawable(R.styleable.Toolbar_skip2Drawable);
             setSkip2Drawable(skip2Drawable);
 
-            boolean showSpinner = a.getBoolean(23, true);
+            boolean showSpinner = a.getBoolean(R.styleable.Toolbar_spinnerVisible, true);
             setSpinnerVisible(showSpinner);
 
             // Returns the TypedArray for reuse; it must not be read after this.
