@@ -67,7 +67,7 @@ public class SpotlightManager {
             return;
         }
         Step step = mSteps.remove(0);
-        int padding = DisplayUtils.covertToScreenDpi(mActivity, 16);
+        int padding = DisplayUtils.convertDpToPixels(mActivity, 16);
         boolean targetInTopHalf = true;
 
         if (step.target != null) {
@@ -76,7 +76,7 @@ public class SpotlightManager {
             step.target.getLocationInWindow(targetLocation);
             ((View) mOverlay.getParent()).getLocationInWindow(overlayLocation);
             GradientDrawable frame = new GradientDrawable();
-            frame.setStroke(DisplayUtils.covertToScreenDpi(mActivity, 3), Color.YELLOW);
+            frame.setStroke(DisplayUtils.convertDpToPixels(mActivity, 3), Color.YELLOW);
             View marker = new View(mActivity);
             marker.setBackground(frame);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(step.target.getWidth(), step.target.getHeight());

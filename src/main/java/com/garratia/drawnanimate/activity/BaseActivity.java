@@ -83,10 +83,10 @@ public class BaseActivity extends AppCompatActivity implements PurchasingListene
             // The purchase flow must exist before startPurchaseFlow passes getPurchaseFlow to a
             // purchase request.
             mCheckout.createPurchaseFlow(new PurchaseListener());
-            final Inventory mInventory = mCheckout.makeInventory();
+            final Inventory inventory = mCheckout.makeInventory();
             // Loading all owned purchases along with the premium SKU restores premium bought
             // earlier or on another device.
-            mInventory.load(Inventory.Request.create()
+            inventory.load(Inventory.Request.create()
                     .loadAllPurchases()
                     .loadSkus(ProductTypes.IN_APP, getString(R.string.iap_premium_v1)), new InventoryCallback());
         }
@@ -126,8 +126,8 @@ public class BaseActivity extends AppCompatActivity implements PurchasingListene
     /**
      * Anything registered here is disposed in onDestroy.
      */
-    protected void addObservable(Disposable disposableSingleObserver) {
-        disposables.add(disposableSingleObserver);
+    protected void addObservable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     public void startPurchaseFlow(PurchaseCallback purchaseCallback) {

@@ -126,17 +126,17 @@ public class DrawActivity extends BaseActivity implements FabricCallback,
     }
 
     private void init() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mFabricView = (FabricView) findViewById(R.id.faricView);
+        mToolbar = findViewById(R.id.toolbar);
+        mFabricView = findViewById(R.id.faricView);
         colorBtnRoot = findViewById(R.id.color_btn_root);
-        mColorView = (ColorView) findViewById(R.id.color_view);
+        mColorView = findViewById(R.id.color_view);
         bottomBar = findViewById(R.id.bottom_bar);
-        colorButton = (FloatingActionButton) findViewById(R.id.color_btn);
-        animateButton = (ImageButton) findViewById(R.id.animate_btn);
-        undoButton = (ImageButton) findViewById(R.id.undo_btn);
-        redoButton = (ImageButton) findViewById(R.id.redo_btn);
-        onionButton = (ImageButton) findViewById(R.id.onion_btn);
-        mDiscreteScrollView = (DiscreteScrollView) findViewById(R.id.picker);
+        colorButton = findViewById(R.id.color_btn);
+        animateButton = findViewById(R.id.animate_btn);
+        undoButton = findViewById(R.id.undo_btn);
+        redoButton = findViewById(R.id.redo_btn);
+        onionButton = findViewById(R.id.onion_btn);
+        mDiscreteScrollView = findViewById(R.id.picker);
 
         mFabricView.setCallback(this);
         mColorView.setColorBarListener(this);
@@ -317,8 +317,8 @@ public class DrawActivity extends BaseActivity implements FabricCallback,
 
         // Matches by id. If no slide matches, the result is slides.size(), the trailing add-slide
         // entry, and scrolling there creates a new slide.
-        for (Slide slide1 : mProject.slides) {
-            if (slide1.id == slide.id) {
+        for (Slide projectSlide : mProject.slides) {
+            if (projectSlide.id == slide.id) {
                 break;
             }
             position++;

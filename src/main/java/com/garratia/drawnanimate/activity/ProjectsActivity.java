@@ -75,9 +75,9 @@ public class ProjectsActivity extends BaseActivity implements OnItemEventListene
     }
 
     private void init() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mAdView = (AdView) findViewById(R.id.adView);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mToolbar = findViewById(R.id.toolbar);
+        mAdView = findViewById(R.id.adView);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mProjectsAdapter = new ProjectsAdapter(this);
         mRecyclerView.setAdapter(mProjectsAdapter);

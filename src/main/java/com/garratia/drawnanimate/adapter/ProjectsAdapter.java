@@ -124,10 +124,10 @@ public class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.ViewHo
             super(view);
             rootView = view.findViewById(R.id.root_view);
             imageRootView = view.findViewById(R.id.image_view_root);
-            imageView = (GifImageView) view.findViewById(R.id.image_view);
-            titleTV = (TextView) view.findViewById(R.id.title_tv);
-            newTV = (TextView) view.findViewById(R.id.new_tv);
-            optionsBtn = (ImageButton) view.findViewById(R.id.options_btn);
+            imageView = view.findViewById(R.id.image_view);
+            titleTV = view.findViewById(R.id.title_tv);
+            newTV = view.findViewById(R.id.new_tv);
+            optionsBtn = view.findViewById(R.id.options_btn);
         }
 
         Disposable disposable = null;
@@ -143,7 +143,7 @@ public class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.ViewHo
             Context context = imageView.getContext();
             // Frames are built on the io scheduler and applied on the main thread, at 80 and 140
             // dp converted to pixels.
-            disposable = ProjectAnimator.animate(context, item, item.getFPS(), DisplayUtils.covertToScreenDpi(context, 80), DisplayUtils.covertToScreenDpi(context, 140))
+            disposable = ProjectAnimator.animate(context, item, item.getFPS(), DisplayUtils.convertDpToPixels(context, 80), DisplayUtils.convertDpToPixels(context, 140))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -93,8 +93,8 @@ public class SlidesAdapter extends RecyclerView.Adapter<SlidesAdapter.ViewHolder
         ViewHolder(View view) {
             super(view);
             rootView = view;
-            imageView = (ImageView) view.findViewById(R.id.image_view);
-            newTV = (TextView) view.findViewById(R.id.new_tv);
+            imageView = view.findViewById(R.id.image_view);
+            newTV = view.findViewById(R.id.new_tv);
         }
 
         Disposable disposable = null;
@@ -110,7 +110,7 @@ public class SlidesAdapter extends RecyclerView.Adapter<SlidesAdapter.ViewHolder
             Context context = imageView.getContext();
             // Loads on the io scheduler at 100 and 150 dp converted to pixels, then sets the
             // bitmap on the main thread.
-            disposable = BitmapLoader.load(imageView, item, DisplayUtils.covertToScreenDpi(context, 100), DisplayUtils.covertToScreenDpi(context, 150))
+            disposable = BitmapLoader.load(imageView, item, DisplayUtils.convertDpToPixels(context, 100), DisplayUtils.convertDpToPixels(context, 150))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -171,10 +171,8 @@ public class Project {
      */
     public Bitmap[] getBitmaps(long availableMemInBytes, int bitmapWidth, int bitmapHeight) {
         Bitmap bitmaps[] = new Bitmap[slides.size()];
-        Bitmap bitmap;
         for (int i = 0; i < slides.size(); i++) {
-            bitmap = BitmapHelper.getBitmap(availableMemInBytes, getWidthRatio(), slides.get(i).lines, bitmapWidth, bitmapHeight);
-            bitmaps[i] = bitmap;
+            bitmaps[i] = BitmapHelper.getBitmap(availableMemInBytes, getWidthRatio(), slides.get(i).lines, bitmapWidth, bitmapHeight);
         }
         return bitmaps;
     }

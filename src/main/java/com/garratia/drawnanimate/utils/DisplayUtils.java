@@ -15,7 +15,7 @@ public class DisplayUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static int covertToScreenDpi(Context context, int dp) {
+    public static int convertDpToPixels(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -60,19 +60,19 @@ public class FileUtils {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
-    public static boolean saveImage(Context context, byte[] bytes, File mFile) {
-        try (FileOutputStream fileOutputStream = new FileOutputStream(mFile)) {
+    public static boolean saveImage(Context context, byte[] bytes, File file) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             fileOutputStream.write(bytes);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
         }
-        scanMediaFile(context, mFile);
+        scanMediaFile(context, file);
         return true;
     }
 
-    private static void scanMediaFile(Context context, File mFile) {
-        String[] paths = new String[]{mFile.getPath()};
+    private static void scanMediaFile(Context context, File file) {
+        String[] paths = new String[]{file.getPath()};
         String[] mimeTypes = new String[]{"image/gif"};
         MediaScannerConnection.scanFile(context, paths, mimeTypes, null);
     }

@@ -23,11 +23,11 @@ public class GifMaker {
             encoder.setFrameRate(frameRate);
             encoder.start(bos);
             Bitmap[] bitmaps = project.getBitmaps(availableMemory, scale, largeScale);
-            float max = 1f + (float) bitmaps.length;
-            emitter.onNext(new ProgressModel<>(Float.valueOf(1f) / max));
+            float max = 1f + bitmaps.length;
+            emitter.onNext(new ProgressModel<>(1f / max));
             for (int i = 0; i < max - 1; i++) {
                 encoder.addFrame(bitmaps[i]);
-                emitter.onNext(new ProgressModel<>(Float.valueOf(i + 2) / max));
+                emitter.onNext(new ProgressModel<>((i + 2) / max));
             }
             encoder.finish();
             emitter.onNext(new ProgressModel<>(bos.toByteArray()));

@@ -9,8 +9,8 @@ public class BaseViewModel extends ViewModel {
 
     private CompositeDisposable disposables = new CompositeDisposable();
 
-    protected void addObservable(Disposable disposableSingableObserver) {
-        disposables.add(disposableSingableObserver);
+    protected void addObservable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     @Override

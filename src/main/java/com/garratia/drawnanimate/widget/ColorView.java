@@ -34,7 +34,7 @@ public class ColorView extends LinearLayout {
         inflate(context, R.layout.color_view, this);
 
         ViewGroup colors = findViewById(R.id.colors);
-        int margin = DisplayUtils.covertToScreenDpi(context, 4);
+        int margin = DisplayUtils.convertDpToPixels(context, 4);
         for (int color : COLORS) {
             View swatch = new View(context);
             swatch.setBackgroundColor(color);
